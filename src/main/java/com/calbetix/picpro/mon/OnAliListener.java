@@ -1,0 +1,7 @@
+package com.calbetix.picpro.mon;
+
+public interface OnAliListener {
+    void onFaile();
+
+    void onSuccess();
+}
