@@ -164,11 +164,13 @@ public class JobsTest {
         bean.setAmout("5");
         bean.setPaytype("ali");
         FileDao.insertFile(bean);
+        app.onCreate(); // a new session, so that records are read from the database
         FileBean found = FileDao.queryOne("/a.jpg");
         assertEquals(Arrays.asList("xf_1", "5", "ali", false),
                 Arrays.asList(found.orderid, found.amout, found.paytype, found.getIsPay()));
         found.setIsPay(true);
         FileDao.updateFile(found);
+        app.onCreate();
         assertTrue(FileDao.queryOne("/a.jpg").getIsPay());
         assertNull(FileDao.queryOne("/b.jpg"));
         assertEquals("/a.jpg", FileDao.queryAll().get(0).path);
