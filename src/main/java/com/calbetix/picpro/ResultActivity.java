@@ -1,13 +1,13 @@
 package com.calbetix.picpro;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calbetix.picpro.mon.NewPDialog;
+import com.shizhefei.view.largeimage.LargeImageView;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 public class ResultActivity extends AppCompatActivity {
     String mfile;
@@ -17,7 +17,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mfile = getIntent().getStringExtra("file");
         setContentView(R.layout.activity_result);
-        ((ImageView) findViewById(R.id.iv_1)).setImageBitmap(BitmapFactory.decodeFile(mfile));
+        ((LargeImageView) findViewById(R.id.iv_1)).setImage(new FileBitmapDecoderFactory(mfile));
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -88,13 +88,15 @@ public class JobsTest {
         preview = launch(ImagePreViewActivity.class, file, false);
         preview.findViewById(R.id.iv_back).performClick();
         assertTrue(preview.isFinishing());
+        File photo = picture(new File(app.getCacheDir(), "photo.jpg"), 4000, 3000, Bitmap.CompressFormat.JPEG);
+        assertBitmap(launch(ImagePreViewActivity.class, photo, false).findViewById(R.id.iv_1), 666, 500);
+        assertBitmap(launch(ResultActivity.class, photo, false).findViewById(R.id.iv_1), 666, 500);
     }
 
     @Test
     public void cropRotatesAndSavesIntoTheResult() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         File file = picture(new File(app.getCacheDir(), "doc.jpg"), 40, 20, Bitmap.CompressFormat.JPEG);
-        CropActivity crop = launch(CropActivity.class, file, false);
+        CropActivity crop = launch(CropActivity.class, file, true);
         ImageView view = crop.findViewById(R.id.iv_crop);
         assertBitmap(view, 40, 20);
         crop.findViewById(R.id.btn_xuanyou).performClick();

@@ -126,7 +126,9 @@ public class CropActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        saveImage(cropped, file2);
+                        if (!saveImage(cropped, file2)) {
+                            return;
+                        }
                         Intent intent = new Intent(CropActivity.this, ResultActivity.class);
                         intent.putExtra("file", file2.getAbsolutePath());
                         startActivity(intent);
@@ -148,7 +150,7 @@ public class CropActivity extends AppCompatActivity {
         }
 
         Acp.getInstance(this).request(new AcpOptions.Builder()
-                        .setPermissions(Manifest.permission.CAMERA)
+                        .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .setDeniedMessage(getString(R.string.permission_message_permission_failed))
                         .setDeniedCloseBtn(getString(R.string.permission_cancel))
                         .setDeniedSettingBtn(getString(R.string.permission_setting))
@@ -174,6 +176,14 @@ public class CropActivity extends AppCompatActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -218,15 +228,15 @@ public class CropActivity extends AppCompatActivity {
         }
     }
 
-    private void saveImage(Bitmap mBitmap, File file){
+    private boolean saveImage(Bitmap mBitmap, File file){
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -247,6 +257,9 @@ public class CropActivity extends AppCompatActivity {
 
         int start=pathandname.lastIndexOf("/");
         int end=pathandname.lastIndexOf(".");
+        if (end <= start) {
+            end = pathandname.length();
+        }
         if(start!=-1 && end!=-1){
             return pathandname.substring(start+1,end);
         }else{

@@ -1,7 +1,6 @@
 package com.calbetix.picpro.ui;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calbetix.picpro.R;
 import com.calbetix.picpro.ResultActivity;
 import com.shizhefei.view.largeimage.LargeImageView;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 public class ImagePreViewActivity extends AppCompatActivity {
     String mfile;
@@ -48,6 +48,6 @@ public class ImagePreViewActivity extends AppCompatActivity {
             }
         });
         LargeImageView  largeImageView = findViewById(R.id.iv_1);
-        largeImageView.setImage(BitmapFactory.decodeFile(mfile));
+        largeImageView.setImage(new FileBitmapDecoderFactory(mfile));
     }
 }
