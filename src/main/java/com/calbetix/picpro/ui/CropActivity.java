@@ -54,9 +54,9 @@ public class CropActivity extends AppCompatActivity {
         btnCancel = (RelativeLayout) findViewById(R.id.iv_back);
         btnOk = (TextView) findViewById(R.id.btn_ok);
         btnFangda = (TextView) findViewById(R.id.btn_fanda);
-        btnXuanzuo = (TextView) findViewById(R.id.btn_xuanyou);
-        btnXuanyou = (TextView) findViewById(R.id.btn_xuanzuo);
-        btnXuanzuo.setOnClickListener(new View.OnClickListener() {
+        btnXuanyou = (TextView) findViewById(R.id.btn_xuanyou);
+        btnXuanzuo = (TextView) findViewById(R.id.btn_xuanzuo);
+        btnXuanyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (selectedBitmap != null) {
@@ -71,7 +71,7 @@ public class CropActivity extends AppCompatActivity {
 
             }
         });
-        btnXuanyou.setOnClickListener(new View.OnClickListener() {
+        btnXuanzuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (selectedBitmap != null) {
