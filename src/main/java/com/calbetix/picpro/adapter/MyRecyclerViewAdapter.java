@@ -103,8 +103,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyViewHolder(View view, final OnItemClickListener onClickListener) {
             super(view);
-            rl_item = (LinearLayout) view.findViewById(R.id.rl_item);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            rl_item = view.findViewById(R.id.rl_item);
+            tv_title = view.findViewById(R.id.tv_title);
             rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -138,13 +138,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
 
         public MyViewHolder(final View itemView, final OrderAdapter.OnItemClickListener onClickListener) {
             super(itemView);
-            iv_1 = (ImageView) itemView.findViewById(R.id.iv_1);
-            tv_order = (TextView) itemView.findViewById(R.id.tv_order);
-            tv_pay_stype = (TextView) itemView.findViewById(R.id.tv_pay_stype);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_order_amout = (TextView) itemView.findViewById(R.id.tv_order_amout);
-            tv_export = (TextView) itemView.findViewById(R.id.tv_export);
-            tv_look = (TextView) itemView.findViewById(R.id.tv_look);
+            iv_1 = itemView.findViewById(R.id.iv_1);
+            tv_order = itemView.findViewById(R.id.tv_order);
+            tv_pay_stype = itemView.findViewById(R.id.tv_pay_stype);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_order_amout = itemView.findViewById(R.id.tv_order_amout);
+            tv_export = itemView.findViewById(R.id.tv_export);
+            tv_look = itemView.findViewById(R.id.tv_look);
             ll_pay = itemView.findViewById(R.id.ll_pay);
 
         }

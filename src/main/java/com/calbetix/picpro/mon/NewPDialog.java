@@ -90,7 +90,7 @@ public class NewPDialog {
         ((TextView)mDialog.findViewById(R.id.tv_amount2)).setText(amout+"");
         tv_topname=mDialog.findViewById(R.id.tv_topname);
         more_pay=mDialog.findViewById(R.id.more_pay);
-        appCompatRadioButton= (AppCompatRadioButton) mDialog.findViewById(R.id.cb_check_wx);
+        appCompatRadioButton= mDialog.findViewById(R.id.cb_check_wx);
         iv_back=mDialog.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

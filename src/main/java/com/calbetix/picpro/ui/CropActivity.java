@@ -50,12 +50,12 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_crop);
-        ivCrop = (CropImageView) findViewById(R.id.iv_crop);
-        btnCancel = (RelativeLayout) findViewById(R.id.iv_back);
-        btnOk = (TextView) findViewById(R.id.btn_ok);
-        btnFangda = (TextView) findViewById(R.id.btn_fanda);
-        btnXuanyou = (TextView) findViewById(R.id.btn_xuanyou);
-        btnXuanzuo = (TextView) findViewById(R.id.btn_xuanzuo);
+        ivCrop = findViewById(R.id.iv_crop);
+        btnCancel = findViewById(R.id.iv_back);
+        btnOk = findViewById(R.id.btn_ok);
+        btnFangda = findViewById(R.id.btn_fanda);
+        btnXuanyou = findViewById(R.id.btn_xuanyou);
+        btnXuanzuo = findViewById(R.id.btn_xuanzuo);
         btnXuanyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
