@@ -201,16 +201,13 @@ public class NewPDialog {
             export();
     }
     private String getImei(Context mContext){
-        String imei = "";
-        imei = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String imei = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         imei = imei == null ? Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID) : imei;
         imei = ""+ imei;
         return imei;
     }
     public void export(){
-        String oldpath = path;//原文件夹
-        String newPath = ZFParm.PATH;// 新建文件夹
-        CopyFileUtil.copyFolder(oldpath, newPath);
+        CopyFileUtil.copyFolder(path, ZFParm.PATH);
         try{
             File filea=new File(ZFParm.PATH);
             File[] files = filea.listFiles();

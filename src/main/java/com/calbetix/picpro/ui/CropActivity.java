@@ -64,8 +64,7 @@ public class CropActivity extends AppCompatActivity {
                     matrix.setRotate(90);
                     int w = selectedBitmap.getWidth(); //获得图片的宽高
                     int h = selectedBitmap.getHeight();
-                    Bitmap newbmp = Bitmap.createBitmap(selectedBitmap, 0, 0, w, h, matrix, true);
-                    selectedBitmap = newbmp;
+                    selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, w, h, matrix, true);
                     ivCrop.setImageToCrop(selectedBitmap);
                 }
 
@@ -79,8 +78,7 @@ public class CropActivity extends AppCompatActivity {
                     matrix.setRotate(-90);
                     int w = selectedBitmap.getWidth(); //获得图片的宽高
                     int h = selectedBitmap.getHeight();
-                    Bitmap newbmp = Bitmap.createBitmap(selectedBitmap, 0, 0, w, h, matrix, true);
-                    selectedBitmap = newbmp;
+                    selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, w, h, matrix, true);
                     ivCrop.setImageToCrop(selectedBitmap);
                 }
             }
