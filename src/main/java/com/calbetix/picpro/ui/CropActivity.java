@@ -37,7 +37,7 @@ public class CropActivity extends AppCompatActivity {
     RelativeLayout btnCancel;
     CropImageView ivCrop;
     Bitmap selectedBitmap = null;
-    File mCroppedFile;
+    File mSourceFile;
     private static final int REQUEST_CODE_SELECT_ALBUM = 200;
     TextView btnFangda, btnXuanyou, btnXuanzuo;
     boolean isAuto;
@@ -140,8 +140,8 @@ public class CropActivity extends AppCompatActivity {
         });
 
         filepath = (String) getIntent().getExtras().getSerializable("file");
-        mCroppedFile = new File(filepath);
-        if (null == mCroppedFile) {
+        mSourceFile = new File(filepath);
+        if (null == mSourceFile) {
             setResult(RESULT_CANCELED);
             finish();
             return;
@@ -161,10 +161,10 @@ public class CropActivity extends AppCompatActivity {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         //只解析出outWidth, outHeight
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(mCroppedFile.getPath(), options);
+                        BitmapFactory.decodeFile(mSourceFile.getPath(), options);
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = calculateSampleSize(options);
-                        selectedBitmap = BitmapFactory.decodeFile(mCroppedFile.getPath(), options);
+                        selectedBitmap = BitmapFactory.decodeFile(mSourceFile.getPath(), options);
                         ivCrop.setImageToCrop(selectedBitmap);
                     }
 
