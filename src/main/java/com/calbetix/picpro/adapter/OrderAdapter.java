@@ -85,7 +85,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             public void onClick(View view) {
 
                 if (SaveByteUtil.readString(context, "isFree", "0").equals("0")) {
-                    isbug(orders.get(position), new OnListener() {
+                    isPaid(orders.get(position), new OnListener() {
                         @Override
                         public void onSuccess(String result) {
                             holder.tv_type.setText("已支付");
@@ -178,9 +178,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
     }
 
     // Asks the server whether the order has been paid; "1" means paid
-    public void isbug(final FileBean fileBean, final OnListener onListener) {
+    public void isPaid(final FileBean fileBean, final OnListener onListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("androidid", getImei(context));
+        params.put("androidid", getAndroidId(context));
         params.put("orderid", fileBean.getOrderid());
         OkHttpUtils.post().params(params).url("https://javacloud.bmob.cn/YOUR_APP_KEY/queryorder").build().execute(new StringCallback() {
 
@@ -204,11 +204,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         });
     }
 
-    private String getImei(Context context) {
-        String mImei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (mImei == null) {
-            mImei = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    private String getAndroidId(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
+            androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return "" + mImei;
+        return "" + androidId;
     }
 }
