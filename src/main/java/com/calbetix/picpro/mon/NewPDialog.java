@@ -34,8 +34,8 @@ import java.io.File;
 
 public class NewPDialog {
     private Dialog mDialog;
-    private String CoorderId = "";
-    private String CoorderType;
+    private String orderId = "";
+    private String orderType;
     private int payType = 2;
     private AppCompatRadioButton appCompatRadioButton;
 
@@ -82,7 +82,7 @@ public class NewPDialog {
         mMProgressDialog = new MProgressDialog.Builder(activity)
                 .isCanceledOnTouchOutside(false) //点击空白处是否消失
                 .build();
-        CoorderType="ali";
+        orderType="ali";
 
         ipaytopamout = Integer.valueOf(SaveByteUtil.readString(activity,"topamout","5"));
         amout = ipaytopamout;
@@ -113,9 +113,9 @@ public class NewPDialog {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if(radioGroup.getCheckedRadioButtonId() == R.id.cb_check_wx){
-                    CoorderType = "wx";
+                    orderType = "wx";
                 }else if (radioGroup.getCheckedRadioButtonId() == R.id.cb_check_ali){
-                    CoorderType = "ali";
+                    orderType = "ali";
                 }
             }
         });
@@ -126,19 +126,19 @@ public class NewPDialog {
             public void onClick(View view) {
 
                 mMProgressDialog.show();
-                CoorderId = getCoorderId(CoorderType);
+                orderId = getOrderId(orderType);
                 fileBean= FileDao.queryOne(filepath);
                 if(fileBean==null){
                     fileBean = new FileBean();
                     fileBean.setAmout(amout+"");
-                    fileBean.setOrderid(CoorderId);
-                    fileBean.setPaytype(CoorderType);
+                    fileBean.setOrderid(orderId);
+                    fileBean.setPaytype(orderType);
                     fileBean.setPath(filepath);
                     FileDao.insertFile(fileBean);
                 }else{
                     fileBean.setAmout(amout+"");
-                    fileBean.setOrderid(CoorderId);
-                    fileBean.setPaytype(CoorderType);
+                    fileBean.setOrderid(orderId);
+                    fileBean.setPaytype(orderType);
                     FileDao.updateFile(fileBean);
                 }
                 pay();
@@ -148,7 +148,7 @@ public class NewPDialog {
         mDialog.show();
     }
     public void pay(){
-        if(CoorderType.equals("ali")){
+        if(orderType.equals("ali")){
             new AliB(activity, new OnAliListener() {
                 @Override
                 public void onFaile() {
@@ -161,7 +161,7 @@ public class NewPDialog {
                     dataUnlock();
                     dialogClose();
                 }
-            }).pay(getImei(activity), CoorderId, "0", amout+"", "", viptype+"");
+            }).pay(getAndroidId(activity), orderId, "0", amout+"", "", viptype+"");
         }else{
             new BWxB(activity, new OnBwxListener() {
                 @Override
@@ -173,7 +173,7 @@ public class NewPDialog {
                 public void onSuccess() {
                     mMProgressDialog.dismiss();
                 }
-            }).pay2(getImei(activity), CoorderId, "0", amout+"", "",viptype+"");
+            }).pay2(getAndroidId(activity), orderId, "0", amout+"", "",viptype+"");
         }
     }
     public void dialogClose(){
@@ -181,7 +181,7 @@ public class NewPDialog {
             mDialog.dismiss();
         }
     }
-    private String getCoorderId(String type){
+    private String getOrderId(String type){
         int r = (int) ((Math.random() * 9 + 1) * 100);
         return "xf_" + String.valueOf(System.currentTimeMillis()/1000) + "" + r+"_"+type+"_"+getMeta();
     }
@@ -200,11 +200,11 @@ public class NewPDialog {
             FileDao.updateFile(fileBean);
             export();
     }
-    private String getImei(Context mContext){
-        String imei = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        imei = imei == null ? Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID) : imei;
-        imei = ""+ imei;
-        return imei;
+    private String getAndroidId(Context mContext){
+        String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = androidId == null ? Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID) : androidId;
+        androidId = ""+ androidId;
+        return androidId;
     }
     public void export(){
         CopyFileUtil.copyFolder(path, ZFParm.PATH);
