@@ -98,7 +98,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         LinearLayout rl_item;
-        ImageView iv_iamge;
+        ImageView iv_image;
         TextView tv_title;
 
         public MyViewHolder(View view, final OnItemClickListener onClickListener) {
